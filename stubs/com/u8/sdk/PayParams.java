@@ -17,73 +17,23 @@ public class PayParams {
     private String orderID;
     private String extension;
 
-    public void setBuyNum(int buyNum) {
-        this.buyNum = buyNum;
-    }
-
-    public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
-    }
-
-    public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
-    public void setOrderID(String orderID) {
-        this.orderID = orderID;
-    }
-
-    public void setExtension(String extension) {
-        this.extension = extension;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public String getExtension() {
-        return extension;
-    }
+    public void setBuyNum(int buyNum) { this.buyNum = buyNum; }
+    public void setCoinNum(int coinNum) { this.coinNum = coinNum; }
+    public void setPrice(int price) { this.price = price; }
+    public void setRoleLevel(int roleLevel) { this.roleLevel = roleLevel; }
+    public void setProductId(String productId) { this.productId = productId; }
+    public void setProductName(String productName) { this.productName = productName; }
+    public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
+    public void setRoleId(String roleId) { this.roleId = roleId; }
+    public void setRoleName(String roleName) { this.roleName = roleName; }
+    public void setServerId(String serverId) { this.serverId = serverId; }
+    public void setServerName(String serverName) { this.serverName = serverName; }
+    public void setVip(String vip) { this.vip = vip; }
+    public void setOrderID(String orderID) { this.orderID = orderID; }
+    public void setExtension(String extension) { this.extension = extension; }
+    public String getProductId() { return productId; }
+    public String getProductName() { return productName; }
+    public String getExtension() { return extension; }
 
     @Override
     public String toString() {

@@ -26,17 +26,9 @@ public class U8SDK {
         return instance;
     }
 
-    public void setSDKListener(IU8SDKListener listener) {
-        this.listener = listener;
-    }
-
-    public IU8SDKListener getListener() {
-        return listener;
-    }
-
-    public Activity getContext() {
-        return context;
-    }
+    public void setSDKListener(IU8SDKListener listener) { this.listener = listener; }
+    public IU8SDKListener getListener() { return listener; }
+    public Activity getContext() { return context; }
 
     public void init(Activity context) {
         this.context = context;
@@ -54,53 +46,19 @@ public class U8SDK {
         }
     }
 
-    public int getCurrChannel() {
-        return Integer.parseInt(SDKTools.getMetaData(context, "U8_CHANNEL"));
-    }
+    public int getCurrChannel() { return Integer.parseInt(SDKTools.getMetaData(context, "U8_CHANNEL")); }
+    public int getAppID() { return Integer.parseInt(SDKTools.getMetaData(context, "U8_APPID")); }
+    public String getAppKey() { return SDKTools.getMetaData(context, "U8_APPKEY"); }
 
-    public int getAppID() {
-        return Integer.parseInt(SDKTools.getMetaData(context, "U8_APPID"));
-    }
-
-    public String getAppKey() {
-        return SDKTools.getMetaData(context, "U8_APPKEY");
-    }
-
-    public void onCreate() {
-        Log.d(TAG, "onCreate");
-    }
-
-    public void onStart() {
-        Log.d(TAG, "onStart");
-    }
-
-    public void onResume() {
-        Log.d(TAG, "onResume");
-    }
-
-    public void onPause() {
-        Log.d(TAG, "onPause");
-    }
-
-    public void onStop() {
-        Log.d(TAG, "onStop");
-    }
-
-    public void onRestart() {
-        Log.d(TAG, "onRestart");
-    }
-
-    public void onDestroy() {
-        Log.d(TAG, "onDestroy");
-    }
-
-    public void onNewIntent(Intent intent) {
-        Log.d(TAG, "onNewIntent " + intent);
-    }
-
-    public void onBackPressed() {
-        Log.d(TAG, "onBackPressed");
-    }
+    public void onCreate() { Log.d(TAG, "onCreate"); }
+    public void onStart() { Log.d(TAG, "onStart"); }
+    public void onResume() { Log.d(TAG, "onResume"); }
+    public void onPause() { Log.d(TAG, "onPause"); }
+    public void onStop() { Log.d(TAG, "onStop"); }
+    public void onRestart() { Log.d(TAG, "onRestart"); }
+    public void onDestroy() { Log.d(TAG, "onDestroy"); }
+    public void onNewIntent(Intent intent) { Log.d(TAG, "onNewIntent " + intent); }
+    public void onBackPressed() { Log.d(TAG, "onBackPressed"); }
 
     public void onConfigurationChanged(Configuration newConfig) {
         Log.d(TAG, "onConfigurationChanged orientation=" + newConfig.orientation);

@@ -11,37 +11,14 @@ public class UserExtraData {
     private long roleCreateTime;
     private long roleLevelUpTime;
 
-    public void setDataType(int dataType) {
-        this.dataType = dataType;
-    }
-
-    public void setRoleID(String roleID) {
-        this.roleID = roleID;
-    }
-
-    public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel;
-    }
-
-    public void setServerID(int serverID) {
-        this.serverID = serverID;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public void setRoleCreateTime(long roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
-    }
-
-    public void setRoleLevelUpTime(long roleLevelUpTime) {
-        this.roleLevelUpTime = roleLevelUpTime;
-    }
+    public void setDataType(int dataType) { this.dataType = dataType; }
+    public void setRoleID(String roleID) { this.roleID = roleID; }
+    public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
+    public void setServerID(int serverID) { this.serverID = serverID; }
+    public void setServerName(String serverName) { this.serverName = serverName; }
+    public void setRoleName(String roleName) { this.roleName = roleName; }
+    public void setRoleCreateTime(long roleCreateTime) { this.roleCreateTime = roleCreateTime; }
+    public void setRoleLevelUpTime(long roleLevelUpTime) { this.roleLevelUpTime = roleLevelUpTime; }
 
     @Override
     public String toString() {

@@ -45,8 +45,6 @@ public class HttpsRequest {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(body.toString().getBytes("UTF-8"));
