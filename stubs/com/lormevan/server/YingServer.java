@@ -68,7 +68,7 @@ public class YingServer {
         try {
             answer = answer(exchange.getRequestURI().getPath().substring(1), params).toString();
         } catch (JSONException e) {
-            answer = "{\"code\":500,\"msg\":\"" + e.getMessage() + "\"}";
+            answer = "{\"code\":500,\"msg\":\"server error\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
