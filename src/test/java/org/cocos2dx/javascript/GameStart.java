@@ -7,9 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.lormevan.server.YingServer;
-import com.u8.sdk.SDKTools;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -19,9 +16,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,8 +40,7 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        YingServer.start(SDKTools.getMetaData(RuntimeEnvironment.getApplication(), "YING_SERVER_URL"));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        TestGame.launch();
 
         // the script's first calls, by reflection as the script bridge makes them
         Class<?> bridge = Class.forName("com.utils.U8Util");
