@@ -425,7 +425,16 @@ public class LoginPhoneNewDialog extends YingDialog {
         if (pop != null) {
             pop.dismiss();
         }
-        YingLogic.getInstance().saveUserNameSP(getAccontSPName(), userName, pwdStr);
+        String pwd = pwdStr;
+        if (loginType == 2) {//短信登录没有输入密码, 只保留这个手机号已保存的密码
+            pwd = "";
+            for (User user : muserList) {
+                if (user.getAccount().equals(userName)) {
+                    pwd = user.getPassword();
+                }
+            }
+        }
+        YingLogic.getInstance().saveUserNameSP(getAccontSPName(), userName, pwd);
     }
 
     private void LoginRequest() {
