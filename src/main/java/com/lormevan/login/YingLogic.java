@@ -69,7 +69,7 @@ public class YingLogic {
     }
 
     /**
-     * 把账号放到已保存账号列表的首位
+     * 把账号放到已保存账号列表的首位; pwd 为 null 时保留这个账号已保存的密码
      */
     public void saveUserNameSP(String spName, String userName, String pwd) {
         List<User> users = new ArrayList<User>();
@@ -77,12 +77,13 @@ public class YingLogic {
         if (saved != null) {
             users.addAll((List<User>) saved);
         }
+        String savedPwd = "";
         for (int i = users.size() - 1; i >= 0; i--) {
             if (users.get(i).getAccount().equals(userName)) {
-                users.remove(i);
+                savedPwd = users.remove(i).getPassword();
             }
         }
-        users.add(0, new User(userName, pwd));
+        users.add(0, new User(userName, pwd != null ? pwd : savedPwd));
         SharedPreferenceUtil.save(activity, "YingAccountSp", spName, users);
     }
 

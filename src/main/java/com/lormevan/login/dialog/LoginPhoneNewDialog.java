@@ -425,16 +425,8 @@ public class LoginPhoneNewDialog extends YingDialog {
         if (pop != null) {
             pop.dismiss();
         }
-        String pwd = pwdStr;
-        if (loginType == 2) {//短信登录没有输入密码, 只保留这个手机号已保存的密码
-            pwd = "";
-            for (User user : muserList) {
-                if (user.getAccount().equals(userName)) {
-                    pwd = user.getPassword();
-                }
-            }
-        }
-        YingLogic.getInstance().saveUserNameSP(getAccontSPName(), userName, pwd);
+        //短信登录没有输入密码: 保留这个手机号已保存的密码
+        YingLogic.getInstance().saveUserNameSP(getAccontSPName(), userName, loginType == 2 ? null : pwdStr);
     }
 
     private void LoginRequest() {
