@@ -47,7 +47,7 @@ public class U8Util {
      */
     public static void eventListener() {
         // 上下文
-        final       Cocos2dxActivity ctx = mContext;
+        final Cocos2dxActivity ctx = mContext;
         // Registering again replaces the earlier listener. Only init calls this, once, guarded by
         // bInited.
         U8SDK.getInstance().setSDKListener(new IU8SDKListener() {
@@ -368,23 +368,23 @@ public class U8Util {
         }
     }
 
-    public static void updateUserExtraData (final String payParams) {
-        Log.d("updateUserExtraData----", payParams);
+    public static void updateUserExtraData (final String extraData) {
+        Log.d("updateUserExtraData----", extraData);
         U8SDK.getInstance().runOnMainThread(new Runnable() {
             public void run() {
                 try {
-                    JSONObject originalPayParams = new JSONObject(payParams);
+                    JSONObject originalExtraData = new JSONObject(extraData);
                     // Types differ from pay: here serverId must be numeric (an int, or a numeric
                     // string like "12") and roleLevel is read as a string. The two timestamps must
                     // fit in a long.
-                    int dataType = originalPayParams.getInt("dataType");
-                    String roleId = originalPayParams.getString("roleId");  //角色ID
-                    String roleLevel = originalPayParams.getString("roleLevel");  //角色等级
-                    long roleCreateTime = originalPayParams.getLong("roleCreateTime");  //角色创建时间
-                    int serverId = originalPayParams.getInt("serverId");  //服务器ID
-                    String roleName = originalPayParams.getString("roleName"); //角色名
-                    String serverName = originalPayParams.getString("serverName");  //服务器名称
-                    long roleLevelUpTime = originalPayParams.getLong("roleLevelUpTime"); //玩家当前等级升级时间
+                    int dataType = originalExtraData.getInt("dataType");
+                    String roleId = originalExtraData.getString("roleId");  //角色ID
+                    String roleLevel = originalExtraData.getString("roleLevel");  //角色等级
+                    long roleCreateTime = originalExtraData.getLong("roleCreateTime");  //角色创建时间
+                    int serverId = originalExtraData.getInt("serverId");  //服务器ID
+                    String roleName = originalExtraData.getString("roleName"); //角色名
+                    String serverName = originalExtraData.getString("serverName");  //服务器名称
+                    long roleLevelUpTime = originalExtraData.getLong("roleLevelUpTime"); //玩家当前等级升级时间
 
                     UserExtraData ud = new UserExtraData();
                     ud.setDataType(dataType);  //数据类型
