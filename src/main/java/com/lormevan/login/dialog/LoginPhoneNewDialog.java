@@ -164,9 +164,9 @@ public class LoginPhoneNewDialog extends YingDialog {
                 }
 
             } else if (v == accountIbtn) {
-                setUpListeners();
+                showAccountList();
             } else if (v == phoneIbtn) {
-                setUpPhoneListeners();
+                showPhoneAccountList();
             } else if (v == button_close) {
                 YLog.d(TAG, "button_auth");
                 LoginPhoneNewDialog.this.dismiss();
@@ -380,8 +380,8 @@ public class LoginPhoneNewDialog extends YingDialog {
     /**
      * 在手机号输入框下方显示已保存账号的下拉列表
      */
-    public void setUpPhoneListeners() {
-        Log.d(TAG, "setUpListeners: ");
+    public void showPhoneAccountList() {
+        Log.d(TAG, "showPhoneAccountList: ");
         if (muserList.size() < 1) {
             return;
         }
@@ -397,8 +397,8 @@ public class LoginPhoneNewDialog extends YingDialog {
     /**
      * 在账号输入框下方显示已保存账号的下拉列表
      */
-    public void setUpListeners() {
-        Log.d(TAG, "setUpListeners: ");
+    public void showAccountList() {
+        Log.d(TAG, "showAccountList: ");
         if (muserList.size() < 1) {
             return;
         }
@@ -584,7 +584,7 @@ public class LoginPhoneNewDialog extends YingDialog {
 
 
     private boolean checkVersion() {
-        return (Build.VERSION.SDK_INT < 23);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
     }
 
     /**
@@ -625,11 +625,11 @@ public class LoginPhoneNewDialog extends YingDialog {
                         getIdentifier(layoutName, "layout",
                                 context.getPackageName());
                 convertView = mInflater.inflate(layoutId, null);
-                holder.view = (TextView) convertView.findViewById
+                holder.view = convertView.findViewById
                         (getContext().getResources().
                                 getIdentifier("mQQ", "id",
                                         getContext().getPackageName()));
-                holder.button = (ImageButton) convertView.findViewById
+                holder.button = convertView.findViewById
                         (getContext().getResources().
                                 getIdentifier("mQQDelete", "id",
                                         getContext().getPackageName()));
